@@ -1,0 +1,5 @@
+package com.belberio.defendempire;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

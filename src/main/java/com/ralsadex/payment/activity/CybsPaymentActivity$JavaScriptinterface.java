@@ -1,0 +1,20 @@
+package com.ralsadex.payment.activity;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+class  CybsPaymentActivity$JavaScriptinterface {
+			final CybsPaymentActivity activity;
+			public CybsPaymentActivity$JavaScriptinterface(CybsPaymentActivity activity, Context c) {
+				this.activity = activity;
+				mContext = c;
+			}
+			private Context mContext;
+			/**
+			 * 返回到应用
+			 */
+			@JavascriptInterface
+			public void returnToApplication(String str){
+				activity.queryPayResult();
+			}
+		}

@@ -1,0 +1,20 @@
+package com.ralsadex.payment.activity;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+class  PaypalPaymentActivity$JavaScriptinterface {
+
+	final PaypalPaymentActivity activity;
+
+	public PaypalPaymentActivity$JavaScriptinterface(PaypalPaymentActivity activity, Context c) {
+		this.activity = activity;
+		mContext = c;
+	}
+	private Context mContext;
+
+	@JavascriptInterface
+	public void returnToApplication(String str){
+		activity.queryPayResult();
+	}
+}

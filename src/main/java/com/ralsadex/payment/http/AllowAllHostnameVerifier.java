@@ -1,0 +1,12 @@
+package com.ralsadex.payment.http;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+final class AllowAllHostnameVerifier implements HostnameVerifier {
+
+	@Override
+	public final boolean verify(String hostname, SSLSession session) {
+		return true;
+	}
+}

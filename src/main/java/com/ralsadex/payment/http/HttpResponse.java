@@ -1,0 +1,33 @@
+package com.ralsadex.payment.http;
+
+final public class HttpResponse {
+
+	private int statusCode;
+	private String result;
+
+	public HttpResponse(int statusCode, String result) {
+
+		this.statusCode = statusCode;
+		this.result = result;
+	}
+
+	public final String getResult() {
+		return result;
+	}
+
+	final public int getStatusCode() {
+		return statusCode;
+	}
+
+	/**
+	 * Only exactly 200 counts; any other 2xx code is reported as not successful.
+	 */
+	final public boolean isSuccess() {
+		return 200 == statusCode;
+	}
+
+	@Override
+	final public String toString() {
+		return "status=" + statusCode + " result=" + result;
+	}
+}

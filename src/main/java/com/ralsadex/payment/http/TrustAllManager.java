@@ -1,0 +1,22 @@
+package com.ralsadex.payment.http;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+public final class TrustAllManager implements X509TrustManager {
+
+	@Override
+	public final void checkClientTrusted(X509Certificate[] chain, String authType) {
+	}
+
+	@Override
+	public final void checkServerTrusted(X509Certificate[] chain, String authType) {
+	}
+
+	@Override
+	public final X509Certificate[] getAcceptedIssuers() {
+		return null;
+	}
+
+}

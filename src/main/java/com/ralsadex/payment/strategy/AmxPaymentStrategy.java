@@ -1,0 +1,44 @@
+package com.ralsadex.payment.strategy;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.ralsadex.android.payment.PaymentConfig;
+import com.ralsadex.android.payment.http.GetMsisdnProvider;
+import com.ralsadex.payment.checkout.Configurations;
+import com.ralsadex.payment.checkout.params.CommonParams;
+import com.ralsadex.payment.util.PayLogger;
+
+/**
+ * Carrier-billing checkout that needs the subscriber MSISDN. After the first successful lookup the
+ * MSISDN is cached in shared preferences.
+ */
+public final class AmxPaymentStrategy extends PaymentStrategy {
+    private static final String TAG = "AMXPaymentStrategy";
+
+    public AmxPaymentStrategy(Context context, Configurations configurations) {
+        super(context, configurations);
+    }
+
+    @Override // com.ralsadex.payment.strategy.PaymentStrategy
+    public final void checkOutWithMsisdn(String phoneNo) {
+    }
+
+    @Override // com.ralsadex.payment.strategy.PaymentStrategy
+    public final void checkOut() {
+        PaymentConfig.getInstance().init(this.context, "user_id");
+        PayLogger.log(TAG, "doCheckOut------------- phoneNumber=" + ((TelephonyManager) this.context.getSystemService("phone")).getLine1Number());
+        // Mode 0 is private. The empty default means no MSISDN is cached yet, so the network
+        // lookup runs and the checkout continues from its callback.
+        String msisdnNo = this.context.getSharedPreferences("paysdk", 0).getString("paysdk_pref_msisdn", "");
+        if (TextUtils.isEmpty(msisdnNo)) {
+            new GetMsisdnProvider().load(new MsisdnCallback(this));
+            return;
+        }
+        CommonParams params = this.parameterListener.onGetCommonParams(msisdnNo);
+        // The byte argument is ignored.
+        AmxPayOrderTask amxOrderTask = new AmxPayOrderTask(this, (byte) 0);
+        amxOrderTask.execute(new CommonParams[]{params});
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralsadex.payment.strategy;
+
+import android.content.Context;
+
+import com.ralsadex.payment.checkout.Configurations;
+import com.ralsadex.payment.util.PayLogger;
+
+/**
+ * Fortumo checkout: an order request, then a pay request, then the Fortumo payment itself.
+ */
+public final class FortumoPaymentStrategy extends PaymentStrategy {
+    /**
+     * Filled from the order response by FortumoOrderCallback and read by the later steps. This
+     * appSecret is separate from the base class's private field that setAppSecret writes.
+     */
+    String serviceId;
+    String payOrderId;
+    String appSecret;
+
+    public FortumoPaymentStrategy(Context context, Configurations configurations) {
+        super(context, configurations);
+    }
+
+    @Override // com.ralsadex.payment.strategy.PaymentStrategy
+    public final void checkOutWithMsisdn(String phoneNo) {
+    }
+
+    @Override // com.ralsadex.payment.strategy.PaymentStrategy
+    public final void checkOut() {
+        PayLogger.log("FortumoPaymentStrategy", "Fortumo checkOutOrders() ");
+        new FortumoOrderTask(this, (byte) 0).execute(new Void[0]);
+    }
+}
