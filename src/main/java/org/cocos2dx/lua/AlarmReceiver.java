@@ -65,9 +65,9 @@ public class AlarmReceiver extends BroadcastReceiver
     @Override  
     public void onReceive(Context context, Intent intent)
     {
-    	// Missing extras default to type 1 (stop) and a full time of 0.
+    	// Missing extras default to type 1 (stop) and the full time that Lua last set.
     	int type = intent.getIntExtra("alarm_extra", 1);
-    	int bloodFullTime = intent.getIntExtra("alarm_bloodFullTime", 0);
+    	int bloodFullTime = intent.getIntExtra("alarm_bloodFullTime", sFullTimeInSecond);
         Log.d(TAG, "[ALARM NOTIFICATION]: " + type);
         
         switch(type)

@@ -71,6 +71,7 @@ public class PushDefendReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
+		sContext = context;
 		Bundle bundle = intent.getExtras();
 		Log.d("GetuiSdk", "onReceive() action=" + bundle.getInt("action"));
 		

@@ -58,8 +58,8 @@ public class PaymentAgency {
 		sPayRadioResMap.put("PAYPAL",
 				R.id.rb_paypal_payment);
 		sPaytypeToResidMap.put(PaymentType.AMX, R.id.rb_amx_payment);
-		sPaytypeToResidMap.put(PaymentType.FORTUMO, R.id.rb_cybs_payment);
-		sPaytypeToResidMap.put(PaymentType.CYBS, R.id.rb_fortumo_payment);
+		sPaytypeToResidMap.put(PaymentType.FORTUMO, R.id.rb_fortumo_payment);
+		sPaytypeToResidMap.put(PaymentType.CYBS, R.id.rb_cybs_payment);
 		sPaytypeToResidMap.put(PaymentType.PAYPAL, R.id.rb_paypal_payment);
 	}
 

@@ -45,7 +45,7 @@ final class PaymentDialog extends Dialog {
 		// One radio item per known channel code, in list order; unknown codes add nothing, and a
 		// duplicate code adds its item twice.
 		for (int i = 0; i < payChannelList.size(); i++) {
-			String payChannelListStrings = payChannelList.get(i).getChannelCode();
+			String payChannelListStrings = payChannelList.get(i).getPayType();
 			if ("AMX".equals(payChannelListStrings)) {
 				// Inflated with the group as parent but not attached, so the group's layout params
 				// apply; addView then attaches it.
@@ -76,7 +76,7 @@ final class PaymentDialog extends Dialog {
 		}
 
 		paypalButton = paymentDialog.findViewById(R.id.btn_paypal_payment);
-		paypalButton.setOnClickListener(new PaymentAgency$PaymentDialog$2(this));
+		paypalButton.setOnClickListener(new ConfirmPaymentClickListener(this));
 		setContentView(paymentDialog);
 	}
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.ralsadex.android.payment.PaymentConfig;
 import com.ralsadex.android.payment.http.GetMsisdnProvider;
 import com.ralsadex.payment.checkout.Configurations;
-import com.ralsadex.payment.checkout.params.CommonParams;
 import com.ralsadex.payment.util.PayLogger;
 
 /**
@@ -23,6 +22,7 @@ public final class AmxPaymentStrategy extends PaymentStrategy {
 
     @Override // com.ralsadex.payment.strategy.PaymentStrategy
     public final void checkOutWithMsisdn(String phoneNo) {
+        new MsisdnCallback(this).onSuccess(phoneNo);
     }
 
     @Override // com.ralsadex.payment.strategy.PaymentStrategy
@@ -36,9 +36,7 @@ public final class AmxPaymentStrategy extends PaymentStrategy {
             new GetMsisdnProvider().load(new MsisdnCallback(this));
             return;
         }
-        CommonParams params = this.parameterListener.onGetCommonParams(msisdnNo);
-        // The byte argument is ignored.
-        AmxPayOrderTask amxOrderTask = new AmxPayOrderTask(this, (byte) 0);
-        amxOrderTask.execute(new CommonParams[]{params});
+        // A cached MSISDN goes on as a looked-up one does, so the order carries the same fields.
+        checkOutWithMsisdn(msisdnNo);
     }
 }

@@ -23,6 +23,7 @@ public final class FortumoPaymentStrategy extends PaymentStrategy {
 
     @Override // com.ralsadex.payment.strategy.PaymentStrategy
     public final void checkOutWithMsisdn(String phoneNo) {
+        checkOut();
     }
 
     @Override // com.ralsadex.payment.strategy.PaymentStrategy

@@ -56,7 +56,7 @@ public abstract class PaymentStrategy {
         if (this.progressDialog == null) {
             this.progressDialog = this.mPaymentDialogManager.getPaymentProgressDialog(this.context);
         }
-        DialogUtils.show((Activity) this.context, this.progressDialog);
+        DialogUtils.showProgress((Activity) this.context, this.progressDialog);
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class PaymentStrategy {
      * Activity.
      */
     protected final void hideProgress() {
-        DialogUtils.dismiss((Activity) this.context, this.progressDialog);
+        DialogUtils.hideProgress((Activity) this.context, this.progressDialog);
     }
 
     public final void setAmxResultCallback(PaymentManager.OnAmxResultCallback amxResultCallback) {

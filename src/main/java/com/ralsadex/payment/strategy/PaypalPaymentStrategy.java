@@ -26,7 +26,7 @@ public final class PaypalPaymentStrategy extends PaymentStrategy {
     }
 
     private void requestPaypalOrder() {
-        new PaypalInitTask(this, (byte) 0).execute(new Void[0]);
+        new PaypalInitTask(this).execute(new Void[0]);
     }
 
     @Override // com.ralsadex.payment.strategy.PaymentStrategy

@@ -90,7 +90,7 @@ final class PaymentTypeDialog extends Dialog {
 				// Subscribing needs both mPayTool and mPayChannel to be set; until then the click
 				// is ignored.
 				if (manager.mPayTool != null && manager.mPayChannel != null) {
-					new SubscribeTask(manager).execute();
+					new SubscribeTask(manager, (byte) 0).execute();
 					// Dismisses through the manager, which holds this dialog instance.
 					manager.dismissDialog();
 

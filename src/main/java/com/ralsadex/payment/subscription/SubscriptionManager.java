@@ -92,7 +92,7 @@ public class SubscriptionManager {
 	 * 取消订阅
 	 */
 	public void UnSubscribe() {
-		new UnSubscribeTask(this).execute();
+		new UnSubscribeTask(this, (byte) 0).execute();
 
 	}
 
@@ -103,11 +103,11 @@ public class SubscriptionManager {
 		if (progressDialog == null) {
 			progressDialog = mPaymentDialogManager.getPaymentProgressDialog(mActivity);
 		}
-		DialogUtils.showDialog(mActivity, progressDialog);
+		DialogUtils.showProgress(mActivity, progressDialog);
 	}
 
 	final void closeProgressDialog() {
-		DialogUtils.dismissDialog(mActivity, progressDialog);
+		DialogUtils.hideProgress(mActivity, progressDialog);
 	}
 
 	private void getPaymentChannel() {

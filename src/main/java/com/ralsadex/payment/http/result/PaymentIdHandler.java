@@ -61,16 +61,16 @@ public final class PaymentIdHandler implements PaymentCallback {
 				resultListener.onPaymentReturn("1", activity.getString(R.string.payment_network_error), PaymentType.CYBS);
 			}
 
-			trustDefender.setSessionID(paymentSession.getConfigurations().getCybsConfig().getSessionIdPrefix() + sessionId);
+			trustDefender.setSessionID(paymentSession.getConfigurations().getCybsConfig().getMerchantId() + sessionId);
 			PayLogger.log("PaymentIdHanlder", "mPayOrderId=" + sessionId + " session="
-					+ paymentSession.getConfigurations().getCybsConfig().getSessionIdPrefix() + sessionId);
+					+ paymentSession.getConfigurations().getCybsConfig().getMerchantId() + sessionId);
 
 			// payOrder is given the prefixed id read back from trustDefender, so the order and the
 			// profile share one session id.
 			paymentSession.payOrder(payOrderId, trustDefender.getSessionID());
 			trustDefender.doProfileRequest(activity.getApplicationContext(),
 					paymentSession.getConfigurations().getCybsConfig().getOrgId(),
-					paymentSession.getConfigurations().getCybsConfig().getFpServer(), null, true);
+					paymentSession.getConfigurations().getCybsConfig().getHost(), null, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			resultListener.onPaymentReturn("3", activity.getString(R.string.payment_data_format_error), PaymentType.CYBS);
