@@ -130,17 +130,17 @@ public class CheckoutTest extends PaymentTestSupport {
 
     @Test
     public void checkOutOrdersGoesOnWithTheGivenNumber() {
-        PaymentAgency agency = agency(PaymentType.AMX);
+        PaymentAgency agency = agency(PaymentType.FORTUMO);
+        initAndAwaitDialog(agency);
+        agency.checkOutOrders("5550199", "gold-500");
+        assertEquals("-1|" + activity.getString(R.string.payment_unknown_error) + "|FORTUMO", awaitResult());
+
+        agency = agency(PaymentType.AMX);
         initAndAwaitDialog(agency);
         gateway.acceptCarrierCharge(true);
         agency.checkOutOrders("5550199", "gold-500");
         assertEquals("0|null|AMX", awaitResult());
         assertEquals("5550199", gateway.lastRequest("ZDSQ").optString("payer"));
-
-        agency = agency(PaymentType.FORTUMO);
-        initAndAwaitDialog(agency);
-        agency.checkOutOrders("5550199", "gold-500");
-        assertEquals("-1|" + activity.getString(R.string.payment_unknown_error) + "|FORTUMO", awaitResult());
     }
 
     @Test
