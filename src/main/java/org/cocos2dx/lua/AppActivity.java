@@ -1,15 +1,48 @@
 package org.cocos2dx.lua;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.igexin.sdk.PushManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.MyWebView;
 
 /**
- * The game's activity. In the background the come-back reminders are scheduled; back in front they
+ * The game's activity. It starts the push SDK, and Lua opens the in-game web page through
+ * openWebview. In the background the come-back reminders are scheduled; back in front they
  * are stopped. A web page's file chooser gets the picked file, or none, through mUploadMessage.
  */
 public class AppActivity extends Cocos2dxActivity
 {
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        PushManager.getInstance().initialize(getApplicationContext());
+    }
+    
+    /**
+     * Called from Lua: shows the web page at url over the game. closeCallback and failedCall are Lua
+     * function handles, called when the page is closed or fails to load.
+     */
+    public static void openWebview(final String url, final int closeCallback, final int failedCall)
+    {
+        final Activity activity = Cocos2dxHelper.getActivity();
+        activity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                MyWebView page = new MyWebView(activity);
+                page.init(url, closeCallback, failedCall);
+                activity.addContentView(page, page.getLayoutParams());
+            }
+        });
+    }
+    
     @Override
     protected void onResume()
     {

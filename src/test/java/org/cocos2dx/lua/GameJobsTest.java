@@ -248,11 +248,25 @@ public class GameJobsTest {
         assertEquals(Arrays.asList("t3 m-t3 90001", "t3 m-t3 90998"), PushManager.getInstance().receipts);
     }
 
+    @Test
+    public void pushTagsSetRightAfterTheLaunchReachThePushSdk() throws Exception {
+        // As in a new run: no push message has given the receiver a context yet.
+        java.lang.reflect.Field context = PushDefendReceiver.class.getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, null);
+        PushManager.getInstance().tags = null;
+        launch();
+        PushDefendReceiver.setPushTags("a,b");
+        assertEquals(2, PushManager.getInstance().tags.length);
+        assertEquals("b", PushManager.getInstance().tags[1].getName());
+    }
+
+    /** Opens the page as Lua does, and returns it from the screen once laid out. */
     private MyWebView openPage(AppActivity activity) {
-        MyWebView page = new MyWebView(activity);
-        activity.addContentView(page, new ViewGroup.LayoutParams(-1, -1));
-        page.init("https://game.example/notice", 11, 12);
-        return page;
+        AppActivity.openWebview("https://game.example/notice", 11, 12);
+        idle();
+        ViewGroup screen = activity.findViewById(android.R.id.content);
+        return (MyWebView) screen.getChildAt(screen.getChildCount() - 1);
     }
 
     @Test
