@@ -19,9 +19,15 @@ import com.ralsadex.payment.checkout.Configurations;
 import com.ralsadex.payment.checkout.PaymentAgency;
 import com.ralsadex.payment.checkout.ServiceUrls;
 import com.ralsadex.payment.factory.PaymentType;
+import com.ralsadex.payment.http.HttpResponse;
+import com.ralsadex.payment.http.PaymentCallback;
+import com.ralsadex.payment.http.ResponseParser;
+import com.ralsadex.payment.views.PaymentProgressDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +120,7 @@ public class CheckoutTest extends PaymentTestSupport {
     public void amxLooksUpTheMsisdnCachesItAndPaysOnceTheCarrierAccepts() {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setLine1Number("5550100");
+        shadowOf(tm).setDeviceId("356938035643809");
         PaymentAgency agency = agency(PaymentType.AMX);
         confirm(initAndAwaitDialog(agency), 0);
         assertEquals("61002|the carrier declined the charge|AMX", awaitResult());
@@ -126,6 +133,20 @@ public class CheckoutTest extends PaymentTestSupport {
         assertEquals("0|null|AMX", awaitResult());
         assertEquals("AMX", gateway.lastRequest("ZDSQ").optString("payChannel"));
         assertEquals("5550100", gateway.lastRequest("ZDSQ").optString("payer"));
+        assertEquals("356938035643809", gateway.lastRequest("ZFQQ").optString("deviceId"));
+    }
+
+    @Test
+    public void eachAgencyChecksOutFromItsOwnActivity() {
+        agency(PaymentType.PAYPAL);
+        activity.finish();
+        activity = Robolectric.buildActivity(CallerActivity.class).setup().get();
+        PaymentAgency agency = agency(PaymentType.FORTUMO);
+        initAndAwaitDialog(agency);
+        agency.checkOut(PaymentType.PAYPAL);
+        // The order's progress shows on this activity, not on the earlier one that is gone.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PaymentProgressDialog);
+        assertEquals(1, awaitStartedForResult().requestCode);
     }
 
     @Test
@@ -176,5 +197,27 @@ public class CheckoutTest extends PaymentTestSupport {
         ServiceUrls.serviceApplyUrl = gateway.pageUrl("notice");
         agency.initPaymentEnviroment();
         assertEquals("3||null", awaitResult());
+
+        // No parameter listener: the query goes without a currency, and the gateway refuses it.
+        agency = new PaymentAgency(activity, configurations());
+        ServiceUrls.serviceApplyUrl = gateway.serviceApplyUrl();
+        agency.setOnPaymentProgressListener(this);
+        agency.initPaymentEnviroment();
+        assertEquals("61006|the request lacks currencyType|null", awaitResult());
+
+        // A reply other than 200 is one failure, whatever its body.
+        List<String> calls = new ArrayList<>();
+        ResponseParser.parse(new HttpResponse(202, "{\"resultStatus\":\"61000\",\"result\":\"\"}"), new PaymentCallback() {
+            @Override
+            public void onSuccess(String result) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                calls.add(code);
+            }
+        });
+        assertEquals(Arrays.asList("1"), calls);
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 /** The caller's part for the payment tests: the gateway stand-in, a game activity and its listeners. */
@@ -168,7 +169,10 @@ public abstract class PaymentTestSupport implements OnPaymentProgressListener, O
         Object js = shadowOf(webView).getJavascriptInterface("android");
         Method back = js.getClass().getMethod("returnToApplication", String.class);
         back.setAccessible(true);
-        back.invoke(js, "done");
+        // The page calls in on the WebView's bridge thread, not on the UI thread.
+        FutureTask<Object> call = new FutureTask<>(() -> back.invoke(js, "done"));
+        new Thread(call, "JavaBridge").start();
+        call.get();
         waitFor(() -> page.get().isFinishing());
         shadowOf(activity).receiveResult(started.intent, shadowOf(page.get()).getResultCode(),
                 shadowOf(page.get()).getResultIntent());

@@ -110,6 +110,11 @@ public class SubscriptionTest extends PaymentTestSupport {
         wrongKey.setPublicKey(unreachableGateway().publicKey());
         manager(wrongKey).Subscribe();
         assertEquals("sub 61007|requestParam does not decrypt with the merchant's key", awaitResult());
+
+        // No pay type that the SDK knows: the dialog opens with nothing to choose.
+        gateway.setChannels("WALLET");
+        Dialog dialog = subscribeAndAwaitDialog(manager());
+        assertEquals(0, ((RadioGroup) dialog.findViewById(R.id.rg_subscribtion_payment_type_layout)).getChildCount());
     }
 
     @Test

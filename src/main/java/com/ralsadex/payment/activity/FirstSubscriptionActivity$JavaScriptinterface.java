@@ -15,6 +15,12 @@ class  FirstSubscriptionActivity$JavaScriptinterface {
 			 */
 			@JavascriptInterface
 			public void returnToApplication(String str){
-				activity.querySubscriptionResult();
+				// The page calls in on the WebView's bridge thread; the dialog and the task start on the UI thread.
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.querySubscriptionResult();
+					}
+				});
 			}
 		}

@@ -15,6 +15,12 @@ class  PaypalPaymentActivity$JavaScriptinterface {
 
 	@JavascriptInterface
 	public void returnToApplication(String str){
-		activity.queryPayResult();
+		// The page calls in on the WebView's bridge thread; the dialog and the task start on the UI thread.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.queryPayResult();
+			}
+		});
 	}
 }

@@ -19,11 +19,23 @@ public final class AmxConfig extends ConfigBase {
         this.appKey = appKey;
     }
 
+    public final String getAppKey() {
+        return appKey;
+    }
+
     public final void setAppPartner(String appPartner) {
         this.appPartner = appPartner;
     }
 
+    public final String getAppPartner() {
+        return appPartner;
+    }
+
     public final void setAppNum(String appNum) {
         this.appNum = appNum;
+    }
+
+    public final String getAppNum() {
+        return appNum;
     }
 }

@@ -13,7 +13,7 @@ final class NullParameterListener implements OnGetParameterListener {
     }
 
     public final CommonParams onGetCommonParams(String packageName) {
-        return null;
+        return new CommonParams();
     }
 
     public final AmxParams onGetAmxParams() {

@@ -32,7 +32,7 @@ public class PaymentAgency {
 	private static final String TAG = "PaymentAgency";
 
 	/** 支付方式映射map，映射支付类型和支付订单类 */
-	private static Map<PaymentType, PaymentStrategy> sPaymentMap = new HashMap<PaymentType, PaymentStrategy>();
+	private Map<PaymentType, PaymentStrategy> sPaymentMap = new HashMap<PaymentType, PaymentStrategy>();
 
 	private static HashMap<String, PaymentType> sPayTypeMap = new HashMap<String, PaymentType>();
 

@@ -1,12 +1,13 @@
 package com.ralsadex.payment.http;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 final class AllowAllHostnameVerifier implements HostnameVerifier {
 
 	@Override
 	public final boolean verify(String hostname, SSLSession session) {
-		return true;
+		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	}
 }

@@ -21,6 +21,7 @@ final public class ResponseParser {
 		int statusCode = response.getStatusCode();
 		if (statusCode != 200) {
 			callback.onFailure("1", "");
+			return;
 		}
 
 		try {

@@ -1,5 +1,8 @@
 package com.ralsadex.payment.strategy;
 
+import android.telephony.TelephonyManager;
+
+import com.ralsadex.payment.R;
 import com.ralsadex.payment.factory.PaymentType;
 import com.ralsadex.payment.http.PaymentCallback;
 
@@ -22,10 +25,10 @@ final class AmxPayOrderCallback implements PaymentCallback {
             AmxPayRequestTask amxPayRequestTask = new AmxPayRequestTask(this.task.strategy, (byte) 0);
             // optString gives "" when payOrderId is absent, so the pay request still runs, with an
             // empty id.
-            amxPayRequestTask.execute(new String[]{new JSONObject(jsonStr).optString("payOrderId"), "testdeviceidxx"});
+            amxPayRequestTask.execute(new String[]{new JSONObject(jsonStr).optString("payOrderId"), ((TelephonyManager) this.task.strategy.context.getSystemService("phone")).getDeviceId()});
         } catch (JSONException e) {
-            // Unparseable JSON is only printed; the progress listener receives no result.
             e.printStackTrace();
+            onFailure("3", this.task.strategy.context.getString(R.string.payment_data_format_error));
         }
     }
 

@@ -2,6 +2,7 @@ package com.ralsadex.payment.strategy;
 
 import android.telephony.TelephonyManager;
 
+import com.ralsadex.payment.R;
 import com.ralsadex.payment.factory.PaymentType;
 import com.ralsadex.payment.http.PaymentCallback;
 
@@ -34,8 +35,8 @@ final class FortumoOrderCallback implements PaymentCallback {
             // The device id is read from TelephonyManager here, on the UI thread.
             fortumoPayTask.execute(new String[]{((TelephonyManager) this.task.strategy.context.getSystemService("phone")).getDeviceId()});
         } catch (JSONException e) {
-            // Parse errors are only printed; the listener receives no result.
             e.printStackTrace();
+            onFailure("3", this.task.strategy.context.getString(R.string.payment_data_format_error));
         }
     }
 

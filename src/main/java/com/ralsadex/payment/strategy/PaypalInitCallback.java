@@ -1,5 +1,6 @@
 package com.ralsadex.payment.strategy;
 
+import com.ralsadex.payment.R;
 import com.ralsadex.payment.factory.PaymentType;
 import com.ralsadex.payment.http.PaymentCallback;
 import com.ralsadex.payment.util.PayLogger;
@@ -26,6 +27,7 @@ final class PaypalInitCallback implements PaymentCallback {
 			paypalPayTask.execute(new String[]{payOrderId});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure("3", task.strategy.context.getString(R.string.payment_data_format_error));
 		}
 	}
 

@@ -77,8 +77,9 @@ final class PaymentTypeDialog extends Dialog {
 		// through the same path as a user's choice.
 		paymentTypeGroup.setOnCheckedChangeListener(new PaymentTypeListener(this));
 
-		RadioButton rb = (RadioButton) paymentTypeGroup.findViewById(manager.sPaytypeToResidMap
-				.get(manager.mPaymentType));
+		// With no known type in the list, mPaymentType stays null and nothing is preselected.
+		Integer checkedId = manager.sPaytypeToResidMap.get(manager.mPaymentType);
+		RadioButton rb = checkedId == null ? null : (RadioButton) paymentTypeGroup.findViewById(checkedId);
 		if (rb != null) {
 			rb.setChecked(true);
 		}
