@@ -98,12 +98,23 @@ public class MyWebView extends WebView {
 	}
 
 	public void onClose() {
-		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mCloseCallback,
-				"success");
+		// Lua runs on the engine's GL thread; the page is taken off the screen on the UI thread.
+		Cocos2dxHelper.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mCloseCallback,
+						"success");
+			}
+		});
 		mActivity.removeWebview();
 	}
 
 	public void onOpenFailed() {
-		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mFailedCall, "success");
+		Cocos2dxHelper.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mFailedCall, "success");
+			}
+		});
 	}
 }

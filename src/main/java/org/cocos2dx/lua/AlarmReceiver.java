@@ -213,11 +213,13 @@ public class AlarmReceiver extends BroadcastReceiver
              {
         		 Map.Entry<Integer, Alarm> entry = iter.next();
         		 Alarm alarm = entry.getValue();
-        		 // Types never scheduled are skipped. Setting the intent back to null makes a
-        		 // second stopPush a no-op.
-        		 if(alarm.intent != null)
+        		 // A new process keeps no intents, so the alarm set by an earlier one is looked up
+        		 // by its action and request code. Types never scheduled are skipped.
+        		 PendingIntent intent = alarm.intent != null ? alarm.intent : PendingIntent.getBroadcast(context, entry.getKey(),
+        				 new Intent("org.cocos2dx.lua.AlarmReceiver"), PendingIntent.FLAG_NO_CREATE);
+        		 if(intent != null)
         		 {
-        			 am.cancel(alarm.intent);
+        			 am.cancel(intent);
         			 alarm.intent = null;
         		 }
              }

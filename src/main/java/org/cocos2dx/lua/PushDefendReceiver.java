@@ -9,6 +9,7 @@ import android.util.Log;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 public class PushDefendReceiver extends BroadcastReceiver
@@ -94,16 +95,25 @@ public class PushDefendReceiver extends BroadcastReceiver
 				if(payload != null)
 				{
 					// Decoded with the platform default charset.
-					String data = new String(payload);
+					final String data = new String(payload);
 					Log.d("GetuiSdk", "Got Payload:" + data);
 					
 					// 调用Lua回调
 					if(sReceivePayloadCallback != 0)
 					{
-				        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(sReceivePayloadCallback, data);
+						final int callback = sReceivePayloadCallback;
+						// Lua runs on the engine's GL thread, not on this receiver's UI thread.
+						Cocos2dxHelper.runOnGLThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, data);
+								Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
+							}
+						});
 				        // The callback fires once and is then released and cleared, so the next
 				        // payload needs a new registration.
-				        Cocos2dxLuaJavaBridge.releaseLuaFunction(sReceivePayloadCallback);
 				        sReceivePayloadCallback = 0;
 					}
 				}

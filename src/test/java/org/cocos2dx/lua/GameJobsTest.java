@@ -57,6 +57,7 @@ public class GameJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Cocos2dxLuaJavaBridge.sReachedGame.clear();
+        Cocos2dxLuaJavaBridge.sLuaThreads.clear();
     }
 
     @After
@@ -76,6 +77,17 @@ public class GameJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the game to be reached as expected, and checks that each Lua call came on the GL thread. */
+    private static void awaitGame(String... expected) throws InterruptedException {
+        for (int i = 0; i < 500 && Cocos2dxLuaJavaBridge.sReachedGame.size() < expected.length; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList(expected), Cocos2dxLuaJavaBridge.sReachedGame);
+        for (String thread : Cocos2dxLuaJavaBridge.sLuaThreads) {
+            assertEquals("GLThread", thread);
+        }
     }
 
     private List<ScheduledAlarm> alarms() {
@@ -122,7 +134,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void reminderRules() {
+    public void reminderRules() throws Exception {
         AlarmReceiver.startPush(app, 0);
         // No type-1 reminder without a positive time; the others at noon, moved on by 1, 3 or 7 days after noon.
         assertNull(alarmOfType(1));
@@ -152,6 +164,19 @@ public class GameJobsTest {
         assertTrue(alarms().isEmpty());
         assertEquals(0, shadowOf(notifications()).size());
         AlarmReceiver.stopPush(app);
+        assertTrue(alarms().isEmpty());
+
+        // A stop in a new process, which keeps no intents, still cancels what an earlier one scheduled.
+        AlarmReceiver.startPush(app, 60);
+        java.lang.reflect.Field map = AlarmReceiver.class.getDeclaredField("alarmMap");
+        map.setAccessible(true);
+        for (Object alarm : ((java.util.Map<?, ?>) map.get(null)).values()) {
+            java.lang.reflect.Field intent = alarm.getClass().getField("intent");
+            intent.setAccessible(true);
+            intent.set(alarm, null);
+        }
+        app.sendBroadcast(new Intent("org.cocos2dx.lua.AlarmReceiver").putExtra("alarm_extra", 1));
+        idle();
         assertTrue(alarms().isEmpty());
     }
 
@@ -217,13 +242,13 @@ public class GameJobsTest {
     }
 
     @Test
-    public void pushPayloadReachesTheRegisteredCallbackOnce() {
+    public void pushPayloadReachesTheRegisteredCallbackOnce() throws Exception {
         PushManager.getInstance().receipts.clear();
         PushDefendReceiver.onReceivePayload(42);
         push("t1", "{\"gift\":1}");
         push("t2", "{\"gift\":2}");
         assertEquals(Arrays.asList("t1 m-t1 90001", "t2 m-t2 90001"), PushManager.getInstance().receipts);
-        assertEquals(Arrays.asList("call 42 {\"gift\":1}", "release 42"), Cocos2dxLuaJavaBridge.sReachedGame);
+        awaitGame("call 42 {\"gift\":1}", "release 42");
 
         app.sendBroadcast(new Intent(PUSH_ACTION).putExtra("action", 10002).putExtra("clientid", "cid-9"));
         idle();
@@ -270,14 +295,14 @@ public class GameJobsTest {
     }
 
     @Test
-    public void webPageLoadsAndClosesOnBack() {
+    public void webPageLoadsAndClosesOnBack() throws Exception {
         AppActivity activity = launch();
         MyWebView page = openPage(activity);
         assertEquals("https://game.example/notice", shadowOf(page).getLastLoadedUrl());
         assertSame(activity, shadowOf(page).getJavascriptInterface("Android"));
 
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(Arrays.asList("call 11 success"), Cocos2dxLuaJavaBridge.sReachedGame);
+        awaitGame("call 11 success");
         assertNull(page.getParent());
     }
 
@@ -293,10 +318,10 @@ public class GameJobsTest {
     }
 
     @Test
-    public void webPageThatFailsToLoadReachesTheFailedCallback() {
+    public void webPageThatFailsToLoadReachesTheFailedCallback() throws Exception {
         MyWebView page = openPage(launch());
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", "https://game.example/notice");
-        assertEquals(Arrays.asList("call 12 success"), Cocos2dxLuaJavaBridge.sReachedGame);
+        awaitGame("call 12 success");
     }
 
     @SuppressWarnings("unchecked")
