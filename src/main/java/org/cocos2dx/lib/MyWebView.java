@@ -98,22 +98,20 @@ public class MyWebView extends WebView {
 	}
 
 	public void onClose() {
-		// Lua runs on the engine's GL thread; the page is taken off the screen on the UI thread.
-		Cocos2dxHelper.runOnGLThread(new Runnable() {
-			@Override
-			public void run() {
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mCloseCallback,
-						"success");
-			}
-		});
+		callLuaOnGLThread(mCloseCallback);
 		mActivity.removeWebview();
 	}
 
 	public void onOpenFailed() {
+		callLuaOnGLThread(mFailedCall);
+	}
+
+	/** Lua runs on the engine's GL thread; the page itself stays on the UI thread. */
+	private static void callLuaOnGLThread(final int luaFunctionId) {
 		Cocos2dxHelper.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mFailedCall, "success");
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, "success");
 			}
 		});
 	}
