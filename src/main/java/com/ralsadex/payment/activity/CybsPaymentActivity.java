@@ -31,7 +31,7 @@ public class CybsPaymentActivity extends Activity {
 		webView = (WebView) findViewById(R.id.wv_address);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new CybsPaymentActivity$JavaScriptinterface(this,this), "android");
+		webView.addJavascriptInterface(new CybsJavaScriptInterface(this,this), "android");
 		webView.setWebViewClient(new CybsWebViewClient(this));
 		Intent intent = getIntent();
 		if(intent != null){

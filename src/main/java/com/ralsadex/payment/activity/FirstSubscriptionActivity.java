@@ -32,7 +32,7 @@ public class FirstSubscriptionActivity extends Activity {
 		webView = (WebView) findViewById(R.id.wv_address);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new FirstSubscriptionActivity$JavaScriptinterface(this,this), "android");
+		webView.addJavascriptInterface(new FirstSubscriptionJavaScriptInterface(this,this), "android");
 		webView.setWebViewClient(new FirstSubscriptionWebViewClient(this));
 		Intent intent = getIntent();
 		if(intent != null){

@@ -41,7 +41,7 @@ public class PaypalPaymentActivity extends Activity implements OnPayResultListen
 		webView = (WebView) findViewById(R.id.wv_address);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new PaypalPaymentActivity$JavaScriptinterface(this,this), "android");
+		webView.addJavascriptInterface(new PaypalJavaScriptInterface(this,this), "android");
 		webView.setWebViewClient(new PaypalWebViewClient(this));
 		Intent intent = getIntent();
 		if(intent != null){

@@ -3,9 +3,9 @@ package com.ralsadex.payment.activity;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-class  CybsPaymentActivity$JavaScriptinterface {
-			final CybsPaymentActivity activity;
-			public CybsPaymentActivity$JavaScriptinterface(CybsPaymentActivity activity, Context c) {
+class FirstSubscriptionJavaScriptInterface {
+			final FirstSubscriptionActivity activity;
+			public FirstSubscriptionJavaScriptInterface(FirstSubscriptionActivity activity, Context c) {
 				this.activity = activity;
 				mContext = c;
 			}
@@ -19,7 +19,7 @@ class  CybsPaymentActivity$JavaScriptinterface {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						activity.queryPayResult();
+						activity.querySubscriptionResult();
 					}
 				});
 			}

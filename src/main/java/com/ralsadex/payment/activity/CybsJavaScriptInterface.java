@@ -3,9 +3,9 @@ package com.ralsadex.payment.activity;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-class  FirstSubscriptionActivity$JavaScriptinterface {
-			final FirstSubscriptionActivity activity;
-			public FirstSubscriptionActivity$JavaScriptinterface(FirstSubscriptionActivity activity, Context c) {
+class CybsJavaScriptInterface {
+			final CybsPaymentActivity activity;
+			public CybsJavaScriptInterface(CybsPaymentActivity activity, Context c) {
 				this.activity = activity;
 				mContext = c;
 			}
@@ -19,7 +19,7 @@ class  FirstSubscriptionActivity$JavaScriptinterface {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						activity.querySubscriptionResult();
+						activity.queryPayResult();
 					}
 				});
 			}

@@ -3,11 +3,11 @@ package com.ralsadex.payment.activity;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-class  PaypalPaymentActivity$JavaScriptinterface {
+class PaypalJavaScriptInterface {
 
 	final PaypalPaymentActivity activity;
 
-	public PaypalPaymentActivity$JavaScriptinterface(PaypalPaymentActivity activity, Context c) {
+	public PaypalJavaScriptInterface(PaypalPaymentActivity activity, Context c) {
 		this.activity = activity;
 		mContext = c;
 	}
