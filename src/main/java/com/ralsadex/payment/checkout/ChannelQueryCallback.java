@@ -22,14 +22,14 @@ final class ChannelQueryCallback implements PaymentCallback {
 
         try {
             jsonArray = new JSONArray(resultData);
-            task.agency.sPaymentChannelList.clear();
+            task.agency.mPaymentChannelList.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject j = jsonArray.optJSONObject(i);
-                String currency = j.optString("currency");
-                String payTool = j.optString("payTool");
-                String payType = j.optString("payType");
-                PaymentChannel pc = new PaymentChannel(currency, payTool, payType);
-                task.agency.sPaymentChannelList.add(pc);
+                JSONObject jsonObject = jsonArray.optJSONObject(i);
+                String currency = jsonObject.optString("currency");
+                String payTool = jsonObject.optString("payTool");
+                String payType = jsonObject.optString("payType");
+                PaymentChannel paymentChannel = new PaymentChannel(currency, payTool, payType);
+                task.agency.mPaymentChannelList.add(paymentChannel);
                 PayLogger
                         .log("PaymentAgency", "onSucccess currency=" + currency + " payTool="
                                 + payTool + " payType=" + payType);

@@ -26,7 +26,7 @@ final class ChannelQueryTask extends AsyncTask<Object, Void, Object> {
         requestData = request;
     }
 
-    protected final Object doInBackground(Object[] arg0) {
+    protected final Object doInBackground(Object[] objects) {
         List<BasicNameValuePair> headers = new ArrayList<BasicNameValuePair>();
 
         HttpClient httpClient = new HttpClient(headers);
@@ -38,9 +38,9 @@ final class ChannelQueryTask extends AsyncTask<Object, Void, Object> {
         return httpResponse;
     }
 
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object object) {
         DialogUtils.hideProgress(agency.mActivity, agency.progressDialog);
-        HttpResponse httpResponse = (HttpResponse) obj;
+        HttpResponse httpResponse = (HttpResponse) object;
         if (httpResponse == null || httpResponse.getStatusCode() != HttpStatus.SC_OK) {
             String message = agency.mActivity.getString(R.string.payment_network_error);
             agency.mOnPaymentProgressListener.onPaymentReturn(

@@ -12,7 +12,7 @@ final class NullParameterListener implements OnGetParameterListener {
         agency = paymentAgency;
     }
 
-    public final CommonParams onGetCommonParams(String packageName) {
+    public final CommonParams onGetCommonParams(String msisdn) {
         return new CommonParams();
     }
 

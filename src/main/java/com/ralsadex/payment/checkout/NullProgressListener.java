@@ -16,7 +16,7 @@ final class NullProgressListener implements OnPaymentProgressListener {
         return true;
     }
 
-    public final void onPaymentReturn(String end, String info, PaymentType paymentType) {
+    public final void onPaymentReturn(String resultCode, String info, PaymentType paymentType) {
         PayLogger.log("PaymentAgency", "NullOnPaymentProgressListener onPaymentReturn()");
     }
 

@@ -14,7 +14,7 @@ public interface OnGetParameterListener {
      *
      * @return 公共参数bean
      */
-    public CommonParams onGetCommonParams(String merchantid);
+    public CommonParams onGetCommonParams(String msisdn);
 
     /**
      * 在使用AMX时，获取AMX参数bean

@@ -32,7 +32,7 @@ public class PaymentAgency {
 	private static final String TAG = "PaymentAgency";
 
 	/** 支付方式映射map，映射支付类型和支付订单类 */
-	private Map<PaymentType, PaymentStrategy> sPaymentMap = new HashMap<PaymentType, PaymentStrategy>();
+	private Map<PaymentType, PaymentStrategy> mPaymentMap = new HashMap<PaymentType, PaymentStrategy>();
 
 	private static HashMap<String, PaymentType> sPayTypeMap = new HashMap<String, PaymentType>();
 
@@ -80,7 +80,7 @@ public class PaymentAgency {
 	/** 当前选中充值方式引用(必须) */
 	PaymentStrategy mPaymentStrategy;
 
-	List<PaymentChannel> sPaymentChannelList = new ArrayList<PaymentChannel>();
+	List<PaymentChannel> mPaymentChannelList = new ArrayList<PaymentChannel>();
 	/** 支付进度监听引用(可选) */
 	OnPaymentProgressListener mOnPaymentProgressListener = new NullProgressListener(this, (byte) 0);
 
@@ -133,7 +133,7 @@ public class PaymentAgency {
 		
 		mPaymentStrategy = PaymentOrderFactory.createPaymentOrder(mActivity,
 				mPaymentType, mConfigurations);
-		sPaymentMap.put(mPaymentType, mPaymentStrategy);
+		mPaymentMap.put(mPaymentType, mPaymentStrategy);
 	}
 
 	/**
@@ -181,8 +181,8 @@ public class PaymentAgency {
 		String request = ParameterUtil.buildRequest(
 				mConfigurations.getMerchantId(), "QDCX", encryptedParams);
 		byte[] decode = Base64.decode(request, Base64.DEFAULT);
-		String ss = new String(decode);
-		PayLogger.log(TAG, "initPaymentEnviroment base64decode=" + ss);
+		String decodedRequest = new String(decode);
+		PayLogger.log(TAG, "initPaymentEnviroment base64decode=" + decodedRequest);
 
 		new ChannelQueryTask(this, request).execute();
 
@@ -344,31 +344,31 @@ public class PaymentAgency {
 		 PayLogger.log("PaymentAgent", "updatePaymentPerformer() payment type:"
 		 + mPaymentType);
 
-		if (sPaymentMap.containsKey(mPaymentType)) {
-			mPaymentStrategy = sPaymentMap.get(mPaymentType);
+		if (mPaymentMap.containsKey(mPaymentType)) {
+			mPaymentStrategy = mPaymentMap.get(mPaymentType);
 		} else {
 			mPaymentStrategy = PaymentOrderFactory.createPaymentOrder(mActivity,
 					mPaymentType, mConfigurations);
-			sPaymentMap.put(mPaymentType, mPaymentStrategy);
+			mPaymentMap.put(mPaymentType, mPaymentStrategy);
 		}
 
 		// 为当前支付方式设置监听器和参数
 		mPaymentStrategy.setProgressListener(mOnPaymentProgressListener);
 		mPaymentStrategy.setParameterListener(mOnGetParameterListener);
 		mPaymentStrategy.setDialogManager(mPaymentDialogManager);
-		mPaymentStrategy.setTradeSource(mToken);
-		mPaymentStrategy.setOrderId(mUserId);
-		mPaymentStrategy.setAppSecret(currencyType);
+		mPaymentStrategy.setToken(mToken);
+		mPaymentStrategy.setUserId(mUserId);
+		mPaymentStrategy.setCurrencyType(currencyType);
 		mPaymentStrategy.setFortumoResultCallback(new FortumoResultHandler(this, (byte) 0));
 		mPaymentStrategy.setAmxResultCallback(new AmxResultHandler(this, (byte) 0));
 		if (mPaymentStrategy.getPayTool() == null) {
 
-			for (int i = 0; i < sPaymentChannelList.size(); i++) {
-				if (sPaymentChannelList.get(i).getPayType()
+			for (int i = 0; i < mPaymentChannelList.size(); i++) {
+				if (mPaymentChannelList.get(i).getPayType()
 						.equals(mPaymentType.toString())) {
-					mPaymentStrategy.setPayChannel(sPaymentChannelList.get(i)
+					mPaymentStrategy.setPayChannel(mPaymentChannelList.get(i)
 							.getPayType());
-					mPaymentStrategy.setPayTool(sPaymentChannelList.get(i)
+					mPaymentStrategy.setPayTool(mPaymentChannelList.get(i)
 							.getPayTool());
 					break;
 				}

@@ -40,24 +40,24 @@ final class PaymentDialog extends Dialog {
 		RadioGroup rgPaymentLayout = (RadioGroup) paymentDialog.findViewById(R.id.rg_payment_layout);
 		List<PaymentChannel> payChannelList = new ArrayList<PaymentChannel>();
 		// The radio items are built from a copy of the agency's channel list, in the list's order.
-		payChannelList.addAll(agency.sPaymentChannelList);
+		payChannelList.addAll(agency.mPaymentChannelList);
 
 		// One radio item per known channel code, in list order; unknown codes add nothing, and a
 		// duplicate code adds its item twice.
 		for (int i = 0; i < payChannelList.size(); i++) {
-			String payChannelListStrings = payChannelList.get(i).getPayType();
-			if ("AMX".equals(payChannelListStrings)) {
+			String payType = payChannelList.get(i).getPayType();
+			if ("AMX".equals(payType)) {
 				// Inflated with the group as parent but not attached, so the group's layout params
 				// apply; addView then attaches it.
 				View amxLayout = inflater.inflate(R.layout.payment_item_amx, rgPaymentLayout, false);
 				rgPaymentLayout.addView(amxLayout);
-			} else if ("FORTUMO".equals(payChannelListStrings)) {
+			} else if ("FORTUMO".equals(payType)) {
 				View fortumoLayout = inflater.inflate(R.layout.payment_item_fortumo, rgPaymentLayout, false);
 				rgPaymentLayout.addView(fortumoLayout);
-			} else if ("CYBS".equals(payChannelListStrings)) {
+			} else if ("CYBS".equals(payType)) {
 				View cybsLayout = inflater.inflate(R.layout.payment_item_cybs, rgPaymentLayout, false);
 				rgPaymentLayout.addView(cybsLayout);
-			} else if ("PAYPAL".equals(payChannelListStrings)) {
+			} else if ("PAYPAL".equals(payType)) {
 				View paypalLayout = inflater.inflate(R.layout.payment_item_paypal, rgPaymentLayout, false);
 				rgPaymentLayout.addView(paypalLayout);
 			}

@@ -10,8 +10,7 @@ import com.ralsadex.payment.util.PayLogger;
  */
 public final class FortumoPaymentStrategy extends PaymentStrategy {
     /**
-     * Filled from the order response by FortumoOrderCallback and read by the later steps. This
-     * appSecret is separate from the base class's private field that setAppSecret writes.
+     * Filled from the order response by FortumoOrderCallback and read by the later steps.
      */
     String serviceId;
     String payOrderId;

@@ -21,7 +21,7 @@ final class NullParameterListener implements OnGetParameterListener {
     }
 
     @Override // com.ralsadex.payment.checkout.OnGetParameterListener
-    public final CommonParams onGetCommonParams(String str) {
+    public final CommonParams onGetCommonParams(String msisdn) {
         return null;
     }
 

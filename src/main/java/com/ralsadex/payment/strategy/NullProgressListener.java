@@ -24,6 +24,6 @@ final class NullProgressListener implements OnPaymentProgressListener {
     }
 
     @Override // com.ralsadex.payment.checkout.OnPaymentProgressListener
-    public final void onPaymentReturn(String errorCode, String info, PaymentType gateway) {
+    public final void onPaymentReturn(String errorCode, String info, PaymentType paymentType) {
     }
 }

@@ -22,7 +22,7 @@ public abstract class PaymentStrategy {
     protected Context context;
     protected PaymentManager.OnFortumoResultCallback fortumoResultCallback;
     protected PaymentDialogManager mPaymentDialogManager;
-    protected String orderId;
+    protected String userId;
     protected OnGetParameterListener parameterListener;
     protected PaymentType paymentType;
     private String payChannel;
@@ -33,8 +33,8 @@ public abstract class PaymentStrategy {
      */
     protected OnPaymentProgressListener progressListener = new NullProgressListener(this, (byte) 0);
     private PaymentProgressDialog progressDialog = null;
-    protected String tradeSource = null;
-    private String appSecret = null;
+    protected String token = null;
+    private String currencyType = null;
 
     protected PaymentStrategy(Context context, Configurations configurations) {
         // Replaced through setParameterListener. The default returns null for every request.
@@ -87,12 +87,12 @@ public abstract class PaymentStrategy {
         this.mPaymentDialogManager = manager;
     }
 
-    public final void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public final void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public final void setTradeSource(String tradeSource) {
-        this.tradeSource = tradeSource;
+    public final void setToken(String token) {
+        this.token = token;
     }
 
     public final Configurations getConfigurations() {
@@ -115,7 +115,7 @@ public abstract class PaymentStrategy {
         this.payChannel = payChannel;
     }
 
-    public final void setAppSecret(String appSecret) {
-        this.appSecret = appSecret;
+    public final void setCurrencyType(String currencyType) {
+        this.currencyType = currencyType;
     }
 }

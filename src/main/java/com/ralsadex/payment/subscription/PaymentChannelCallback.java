@@ -27,17 +27,17 @@ final class PaymentChannelCallback implements PaymentCallback {
 			// Parsing happens before the clear, so a reply that is not a JSON array leaves the old
 			// channels in place. A good reply replaces them all.
 			SubscriptionManager.sPaymentChannelList.clear();
-			task.manager.sPaytypeToPaymentChannel.clear();
+			task.manager.mPaytypeToPaymentChannel.clear();
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jSONObject = jsonArray.optJSONObject(i);
-				String currency = jSONObject.optString("currency");
-				String payTool = jSONObject.optString("payTool");
-				String payType = jSONObject.optString("payType");
-				PaymentChannel localPaymentChannel = new PaymentChannel(currency, payTool, payType);
-				SubscriptionManager.sPaymentChannelList.add(localPaymentChannel);
+				JSONObject jsonObject = jsonArray.optJSONObject(i);
+				String currency = jsonObject.optString("currency");
+				String payTool = jsonObject.optString("payTool");
+				String payType = jsonObject.optString("payType");
+				PaymentChannel paymentChannel = new PaymentChannel(currency, payTool, payType);
+				SubscriptionManager.sPaymentChannelList.add(paymentChannel);
 				// For a repeated payType, the map keeps the last channel while the list keeps
 				// every entry.
-				task.manager.sPaytypeToPaymentChannel.put(payType, localPaymentChannel);
+				task.manager.mPaytypeToPaymentChannel.put(payType, paymentChannel);
 				PayLogger.log("SubscriptionManager", "onSucccess currency=" + currency + " payTool=" + payTool
 						+ " payType=" + payType);
 			}

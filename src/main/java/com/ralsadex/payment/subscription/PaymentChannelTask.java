@@ -27,7 +27,7 @@ final class PaymentChannelTask extends AsyncTask {
 		payInfo = requestData;
 	}
 
-	protected final Object doInBackground(Object[] paramVarArgs) {
+	protected final Object doInBackground(Object[] params) {
 		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 		HttpClient httpClient = new HttpClient(nvps);
 		List<BasicNameValuePair> httpParams = new ArrayList<BasicNameValuePair>();
@@ -43,8 +43,8 @@ final class PaymentChannelTask extends AsyncTask {
 		return result;
 	}
 
-	protected final void onPostExecute(Object paramObject) {
-		HttpResponse result = (HttpResponse) paramObject;
+	protected final void onPostExecute(Object object) {
+		HttpResponse result = (HttpResponse) object;
 		manager.closeProgressDialog();
 		// The progress dialog is closed first on every path. A null response or any status other
 		// than 200 is reported as code "1" with the network error text.

@@ -16,42 +16,42 @@ final class PaymentTypeListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup radiogroup, int checkid) {
 		PayLogger.log("PaymentAgent", (new StringBuilder("updatePaymentPerformer() payment index:")).append(checkid).toString());
 		if (checkid == R.id.rb_paypal_payment) {
-			performer.manager.mPaymentType = PaymentType.PAYPAL;
-			performer.manager.mPayChannel = PaymentType.PAYPAL
+			dialog.manager.mPaymentType = PaymentType.PAYPAL;
+			dialog.manager.mPayChannel = PaymentType.PAYPAL
 					.toString();
-			performer.manager.mPayTool = (
-					(PaymentChannel) performer.manager.sPaytypeToPaymentChannel
+			dialog.manager.mPayTool = (
+					(PaymentChannel) dialog.manager.mPaytypeToPaymentChannel
 					.get(PaymentType.PAYPAL.toString()))
 					.getPayTool();
 		} else if (checkid == R.id.rb_cybs_payment) {
-			performer.manager.mPaymentType = PaymentType.CYBS;
-			performer.manager.mPayChannel = PaymentType.CYBS.toString();
-			performer.manager.mPayTool = (
-					(PaymentChannel) performer.manager.sPaytypeToPaymentChannel
+			dialog.manager.mPaymentType = PaymentType.CYBS;
+			dialog.manager.mPayChannel = PaymentType.CYBS.toString();
+			dialog.manager.mPayTool = (
+					(PaymentChannel) dialog.manager.mPaytypeToPaymentChannel
 					.get(PaymentType.CYBS.toString()))
 					.getPayTool();
 		} else if (checkid == R.id.rb_fortumo_payment) {
-			performer.manager.mPaymentType = PaymentType.FORTUMO;
-			performer.manager.mPayChannel = PaymentType.FORTUMO
+			dialog.manager.mPaymentType = PaymentType.FORTUMO;
+			dialog.manager.mPayChannel = PaymentType.FORTUMO
 					.toString();
-			performer.manager.mPayTool = (
-					(PaymentChannel) performer.manager.sPaytypeToPaymentChannel
+			dialog.manager.mPayTool = (
+					(PaymentChannel) dialog.manager.mPaytypeToPaymentChannel
 					.get(PaymentType.FORTUMO.toString()))
 					.getPayTool();
 		} else if (checkid == R.id.rb_amx_payment) {
-			performer.manager.mPaymentType = PaymentType.AMX;
-			performer.manager.mPayChannel = PaymentType.AMX.toString();
-			performer.manager.mPayTool = (
-					(PaymentChannel) performer.manager.sPaytypeToPaymentChannel
+			dialog.manager.mPaymentType = PaymentType.AMX;
+			dialog.manager.mPayChannel = PaymentType.AMX.toString();
+			dialog.manager.mPayTool = (
+					(PaymentChannel) dialog.manager.mPaytypeToPaymentChannel
 					.get(PaymentType.AMX.toString()))
 					.getPayTool();
 		}
 	}
 
-	PaymentTypeListener(PaymentTypeDialog paymentPerformer) {
+	PaymentTypeListener(PaymentTypeDialog paymentTypeDialog) {
 		super();
-		performer = paymentPerformer;
+		dialog = paymentTypeDialog;
 	}
 
-	final PaymentTypeDialog performer;
+	final PaymentTypeDialog dialog;
 }

@@ -10,29 +10,29 @@ import org.json.JSONObject;
 
 final class SubscribeCallback implements PaymentCallback {
 	@Override
-	public final void onSuccess(String string) {
-		if (string != null && !"".equals(string)) {
+	public final void onSuccess(String result) {
+		if (result != null && !"".equals(result)) {
 			String callBackUrl = "";
 			try {
-				JSONObject localjsontobject = new JSONObject(string);
-				callBackUrl = localjsontobject.optString("callBackUrl");
-				task.manager.subscribeId = localjsontobject
+				JSONObject resultJson = new JSONObject(result);
+				callBackUrl = resultJson.optString("callBackUrl");
+				task.manager.subscribeId = resultJson
 						.optString("subscribeId");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			if (!"".equals(callBackUrl)) {
-				Intent localintent = new Intent(task.manager.mActivity,
+				Intent intent = new Intent(task.manager.mActivity,
 						FirstSubscriptionActivity.class);
-				localintent.putExtra("showUri", callBackUrl);
-				localintent.putExtra("merchantId",
+				intent.putExtra("showUri", callBackUrl);
+				intent.putExtra("merchantId",
 						task.manager.mConfigurations.getMerchantId());
-				localintent.putExtra("publicKey",
+				intent.putExtra("publicKey",
 						task.manager.mConfigurations.getPublicKey());
 
-				localintent.putExtra("outOrderId", task.manager.mOnGetSubOrUnSubRequestParams.getSubscribtionParams().outOrderId);
+				intent.putExtra("outOrderId", task.manager.mOnGetSubOrUnSubRequestParams.getSubscribtionParams().outOrderId);
 				
-				task.manager.mActivity.startActivityForResult(localintent, 1);
+				task.manager.mActivity.startActivityForResult(intent, 1);
 			} else {
 				task.manager.returnToSubscribtionReturn("0",
 						task.manager.subscribeId);

@@ -40,22 +40,22 @@ final class SubscribeTask extends AsyncTask {
 			subscribeParams.payChannel = manager.mPayChannel;
 			subscribeParams.payTool = manager.mPayTool;
 
-			String s = ParameterUtil.signParams(subscribeParams);
+			String requestParam = ParameterUtil.signParams(subscribeParams);
 
 			// 获取加密的请求参数
-			String s1 = ParameterUtil.rsaEncrypt(s,
+			String enStr = ParameterUtil.rsaEncrypt(requestParam,
 					manager.mConfigurations.getPublicKey());
 
-			PayLogger.log("SubscriptionManager", "requestParam=" + s);
+			PayLogger.log("SubscriptionManager", "requestParam=" + requestParam);
 
 			String data = ParameterUtil.buildRequest(
-					manager.mConfigurations.getMerchantId(), "CPDG", s1);
+					manager.mConfigurations.getMerchantId(), "CPDG", enStr);
 
 			HttpClient client = new HttpClient(null);
-			List<BasicNameValuePair> localArrayList = new ArrayList<BasicNameValuePair>();
-			localArrayList.add(new BasicNameValuePair(
+			List<BasicNameValuePair> parameterList = new ArrayList<BasicNameValuePair>();
+			parameterList.add(new BasicNameValuePair(
 					"data", data));
-			client.setParams(localArrayList);
+			client.setParams(parameterList);
 			httpResponse = client.execute(ServiceUrls.merchantApplyUrl);
 		}
 		return httpResponse;
@@ -83,7 +83,7 @@ final class SubscribeTask extends AsyncTask {
 		super.onPreExecute();
 		manager.createProgressDialog();
 	}
-	SubscribeTask(SubscriptionManager subscribtionManager, byte byte0) {
+	SubscribeTask(SubscriptionManager subscribtionManager, byte marker) {
 		this(subscribtionManager);
 	}
 

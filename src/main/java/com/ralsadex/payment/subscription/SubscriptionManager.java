@@ -48,7 +48,7 @@ public class SubscriptionManager {
 	 * This map belongs to each instance, but the channel list and the resource map are static. All
 	 * managers share them, and the latest fetch replaces the list.
 	 */
-	HashMap<String, PaymentChannel> sPaytypeToPaymentChannel = new HashMap<String, PaymentChannel>();
+	HashMap<String, PaymentChannel> mPaytypeToPaymentChannel = new HashMap<String, PaymentChannel>();
 	static List<PaymentChannel> sPaymentChannelList = new ArrayList<PaymentChannel>();
 	/**
 	 * Maps each payment type to its radio button id, so the dialog can check the preselected type.

@@ -4,7 +4,7 @@ import com.ralsadex.payment.http.PaymentCallback;
 
 final class UnSubscribeCallback implements PaymentCallback {
 	@Override
-	public final void onSuccess(String string) {
+	public final void onSuccess(String result) {
 		task.manager.returnToUnSubscribtionReturn("0",
 				"");
 	}

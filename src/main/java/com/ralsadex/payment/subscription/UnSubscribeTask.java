@@ -35,22 +35,22 @@ final class UnSubscribeTask extends AsyncTask {
 			unSubscribeParams.country = Locale.getDefault().getCountry();
 			unSubscribeParams.language = Locale.getDefault().getLanguage();
 
-			String s = ParameterUtil.signParams(unSubscribeParams);
+			String requestParam = ParameterUtil.signParams(unSubscribeParams);
 
 			// 获取加密的请求参数
-			String s1 = ParameterUtil.rsaEncrypt(s,
+			String enStr = ParameterUtil.rsaEncrypt(requestParam,
 					manager.mConfigurations.getPublicKey());
 
-			PayLogger.log("SubscriptionManager", "requestParam=" + s);
+			PayLogger.log("SubscriptionManager", "requestParam=" + requestParam);
 
 			String data = ParameterUtil.buildRequest(
-					manager.mConfigurations.getMerchantId(), "CPTD", s1);
+					manager.mConfigurations.getMerchantId(), "CPTD", enStr);
 
 			HttpClient client = new HttpClient(null);
-			List<BasicNameValuePair> localArrayList = new ArrayList<BasicNameValuePair>();
-			localArrayList.add(new BasicNameValuePair(
+			List<BasicNameValuePair> parameterList = new ArrayList<BasicNameValuePair>();
+			parameterList.add(new BasicNameValuePair(
 					"data", data));
-			client.setParams(localArrayList);
+			client.setParams(parameterList);
 			httpResponse = client.execute(ServiceUrls.merchantApplyUrl);
 		}
 		return httpResponse;
@@ -79,7 +79,7 @@ final class UnSubscribeTask extends AsyncTask {
 		manager.createProgressDialog();
 	}
 
-	UnSubscribeTask(SubscriptionManager subscribtionManager, byte byte0) {
+	UnSubscribeTask(SubscriptionManager subscribtionManager, byte marker) {
 		this(subscribtionManager);
 	}
 

@@ -21,14 +21,14 @@ import org.json.JSONObject;
  */
 public final class CybsResultHandler implements PaymentCallback {
 	private Activity activity;
-	private CyberPaymentStrategy paymentSession;
+	private CyberPaymentStrategy paymentStrategy;
 	private OnPaymentProgressListener resultListener;
 	private String outOrderId, merchantId, publicKey;
 
-	public CybsResultHandler(final Activity activity, CyberPaymentStrategy paymentSession,
+	public CybsResultHandler(final Activity activity, CyberPaymentStrategy paymentStrategy,
 			OnPaymentProgressListener resultListener, String outOrderId, String merchantId, String publicKey) {
 		this.activity = activity;
-		this.paymentSession = paymentSession;
+		this.paymentStrategy = paymentStrategy;
 		this.resultListener = resultListener;
 		this.outOrderId = outOrderId;
 		this.merchantId = merchantId;

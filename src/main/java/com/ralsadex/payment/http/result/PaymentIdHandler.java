@@ -20,14 +20,14 @@ import org.json.JSONObject;
  */
 public final class PaymentIdHandler implements PaymentCallback {
 	Activity activity;
-	private CyberPaymentStrategy paymentSession;
+	private CyberPaymentStrategy paymentStrategy;
 	private TrustDefenderMobile trustDefender;
 	OnPaymentProgressListener resultListener;
 
-	public PaymentIdHandler(final Activity activity, CyberPaymentStrategy paymentSession,
+	public PaymentIdHandler(final Activity activity, CyberPaymentStrategy paymentStrategy,
 			TrustDefenderMobile trustDefender, OnPaymentProgressListener resultListener) {
 		this.activity = activity;
-		this.paymentSession = paymentSession;
+		this.paymentStrategy = paymentStrategy;
 		this.trustDefender = trustDefender;
 		this.resultListener = resultListener;
 	}
@@ -61,16 +61,16 @@ public final class PaymentIdHandler implements PaymentCallback {
 				resultListener.onPaymentReturn("1", activity.getString(R.string.payment_network_error), PaymentType.CYBS);
 			}
 
-			trustDefender.setSessionID(paymentSession.getConfigurations().getCybsConfig().getMerchantId() + sessionId);
+			trustDefender.setSessionID(paymentStrategy.getConfigurations().getCybsConfig().getMerchantId() + sessionId);
 			PayLogger.log("PaymentIdHanlder", "mPayOrderId=" + sessionId + " session="
-					+ paymentSession.getConfigurations().getCybsConfig().getMerchantId() + sessionId);
+					+ paymentStrategy.getConfigurations().getCybsConfig().getMerchantId() + sessionId);
 
 			// payOrder is given the prefixed id read back from trustDefender, so the order and the
 			// profile share one session id.
-			paymentSession.payOrder(payOrderId, trustDefender.getSessionID());
+			paymentStrategy.payOrder(payOrderId, trustDefender.getSessionID());
 			trustDefender.doProfileRequest(activity.getApplicationContext(),
-					paymentSession.getConfigurations().getCybsConfig().getOrgId(),
-					paymentSession.getConfigurations().getCybsConfig().getHost(), null, true);
+					paymentStrategy.getConfigurations().getCybsConfig().getOrgId(),
+					paymentStrategy.getConfigurations().getCybsConfig().getHost(), null, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			resultListener.onPaymentReturn("3", activity.getString(R.string.payment_data_format_error), PaymentType.CYBS);
