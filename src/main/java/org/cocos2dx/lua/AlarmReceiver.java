@@ -262,8 +262,7 @@ public class AlarmReceiver extends BroadcastReceiver
      */
     public static int getIntegerForKey(Context context, String key, int defaultValue)
     {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         return settings.getInt(key, defaultValue);
     }
     
@@ -272,7 +271,7 @@ public class AlarmReceiver extends BroadcastReceiver
      */
     public static String getStringForKey(Context context, String key, String defaultValue)
     {
-        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         return settings.getString(key, defaultValue);
     }
     

@@ -28,8 +28,7 @@ public class HttpCode {
 	public final static int CODE_SUCCESS = 0;
 
 	/**
-	 * ResponseParser checks the literals "61000" and "62000", not these constants, so a change
-	 * here must be made there too.
+	 * ResponseParser takes these two as success.
 	 */
 	public final static String SUCCESS_SERVICE_APPLY = "61000";
 	public final static String ERROR_SIGN_VERIFY = "61001";

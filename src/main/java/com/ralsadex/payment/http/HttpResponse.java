@@ -1,5 +1,7 @@
 package com.ralsadex.payment.http;
 
+import org.apache.http.HttpStatus;
+
 final public class HttpResponse {
 
 	private int statusCode;
@@ -23,7 +25,7 @@ final public class HttpResponse {
 	 * Only exactly 200 counts; any other 2xx code is reported as not successful.
 	 */
 	final public boolean isSuccess() {
-		return 200 == statusCode;
+		return HttpStatus.SC_OK == statusCode;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.ralsadex.payment.http;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,7 +20,7 @@ final public class ResponseParser {
 		}
 
 		int statusCode = response.getStatusCode();
-		if (statusCode != 200) {
+		if (statusCode != HttpStatus.SC_OK) {
 			callback.onFailure("1", "");
 			return;
 		}
@@ -28,8 +29,8 @@ final public class ResponseParser {
 			JSONObject jObject = new JSONObject(response.getResult());
 			// optString gives "" for a missing key, which takes the failure branch.
 			String resultStatus = jObject.optString("resultStatus");
-			if (("61000".equals(resultStatus))
-					|| ("62000".equals(resultStatus))) {
+			if ((HttpCode.SUCCESS_SERVICE_APPLY.equals(resultStatus))
+					|| (HttpCode.SUCCESS_RETURN_URL.equals(resultStatus))) {
 				callback.onSuccess(jObject.optString("result"));
 			} else {
 				callback.onFailure(resultStatus, jObject.optString("memo"));

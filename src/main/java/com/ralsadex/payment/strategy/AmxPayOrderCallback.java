@@ -1,5 +1,6 @@
 package com.ralsadex.payment.strategy;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.ralsadex.payment.R;
@@ -25,7 +26,7 @@ final class AmxPayOrderCallback implements PaymentCallback {
             AmxPayRequestTask amxPayRequestTask = new AmxPayRequestTask(this.task.strategy, (byte) 0);
             // optString gives "" when payOrderId is absent, so the pay request still runs, with an
             // empty id.
-            amxPayRequestTask.execute(new String[]{new JSONObject(jsonStr).optString("payOrderId"), ((TelephonyManager) this.task.strategy.context.getSystemService("phone")).getDeviceId()});
+            amxPayRequestTask.execute(new String[]{new JSONObject(jsonStr).optString("payOrderId"), ((TelephonyManager) this.task.strategy.context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId()});
         } catch (JSONException e) {
             e.printStackTrace();
             onFailure("3", this.task.strategy.context.getString(R.string.payment_data_format_error));

@@ -28,10 +28,10 @@ public final class AmxPaymentStrategy extends PaymentStrategy {
     @Override // com.ralsadex.payment.strategy.PaymentStrategy
     public final void checkOut() {
         PaymentConfig.getInstance().init(this.context, "user_id");
-        PayLogger.log(TAG, "doCheckOut------------- phoneNumber=" + ((TelephonyManager) this.context.getSystemService("phone")).getLine1Number());
-        // Mode 0 is private. The empty default means no MSISDN is cached yet, so the network
+        PayLogger.log(TAG, "doCheckOut------------- phoneNumber=" + ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number());
+        // The empty default means no MSISDN is cached yet, so the network
         // lookup runs and the checkout continues from its callback.
-        String msisdnNo = this.context.getSharedPreferences("paysdk", 0).getString("paysdk_pref_msisdn", "");
+        String msisdnNo = this.context.getSharedPreferences("paysdk", Context.MODE_PRIVATE).getString("paysdk_pref_msisdn", "");
         if (TextUtils.isEmpty(msisdnNo)) {
             new GetMsisdnProvider().load(new MsisdnCallback(this));
             return;

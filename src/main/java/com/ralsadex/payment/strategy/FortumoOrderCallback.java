@@ -1,5 +1,6 @@
 package com.ralsadex.payment.strategy;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.ralsadex.payment.R;
@@ -33,7 +34,7 @@ final class FortumoOrderCallback implements PaymentCallback {
             this.task.strategy.payOrderId = paramJon.optString("payOrderId");
             this.task.strategy.appSecret = paramJon.optString("appSecret");
             // The device id is read from TelephonyManager here, on the UI thread.
-            fortumoPayTask.execute(new String[]{((TelephonyManager) this.task.strategy.context.getSystemService("phone")).getDeviceId()});
+            fortumoPayTask.execute(new String[]{((TelephonyManager) this.task.strategy.context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId()});
         } catch (JSONException e) {
             e.printStackTrace();
             onFailure("3", this.task.strategy.context.getString(R.string.payment_data_format_error));

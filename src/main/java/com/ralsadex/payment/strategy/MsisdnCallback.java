@@ -1,5 +1,7 @@
 package com.ralsadex.payment.strategy;
 
+import android.content.Context;
+
 import com.ralsadex.android.payment.PaymentManager;
 import com.ralsadex.payment.checkout.params.CommonParams;
 import com.ralsadex.payment.factory.PaymentType;
@@ -19,7 +21,7 @@ final class MsisdnCallback implements PaymentManager.OnHttpResultCallback {
     @Override // com.ralsadex.android.payment.PaymentManager.OnHttpResultCallback
     public final void onSuccess(String msisdn) {
         // Cached so later checkOut calls skip the lookup. commit writes synchronously.
-        this.strategy.context.getSharedPreferences("paysdk", 0).edit().putString("paysdk_pref_msisdn", msisdn).commit();
+        this.strategy.context.getSharedPreferences("paysdk", Context.MODE_PRIVATE).edit().putString("paysdk_pref_msisdn", msisdn).commit();
         CommonParams params = this.strategy.parameterListener.onGetCommonParams(msisdn);
         params.merchantId = this.strategy.configurations.getMerchantId();
         // Takes the last three characters of the merchant id, e.g. "M0012345" gives "345". An id

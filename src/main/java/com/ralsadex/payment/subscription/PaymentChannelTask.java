@@ -12,6 +12,7 @@ import com.ralsadex.payment.util.PayLogger;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -48,7 +49,7 @@ final class PaymentChannelTask extends AsyncTask {
 		manager.closeProgressDialog();
 		// The progress dialog is closed first on every path. A null response or any status other
 		// than 200 is reported as code "1" with the network error text.
-		if (result == null || result.getStatusCode() != 200) {
+		if (result == null || result.getStatusCode() != HttpStatus.SC_OK) {
 			manager.returnToSubscribtionReturn("1", manager.mActivity.getString(R.string.payment_network_error));
 		} else {
 			ResponseParser.getInstance().parse(result, new PaymentChannelCallback(this));

@@ -69,7 +69,7 @@ public class SubscriptionManager {
 		
 		// The environment choice writes a static URL. The last manager created sets it for every
 		// later request.
-		if ("live".equals(this.mConfigurations.getConfigEnvironment())) {
+		if (Configurations.ENVIROMENT_LIVE.equals(this.mConfigurations.getConfigEnvironment())) {
 			ServiceUrls.merchantApplyUrl = "https://safe.payserver.example/epay/merchantApply";
 		} else {
 			ServiceUrls.merchantApplyUrl = "http://test.payserver.example/sdk/merchantApply";

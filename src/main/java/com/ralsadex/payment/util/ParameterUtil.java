@@ -24,7 +24,7 @@ public final class ParameterUtil {
 			json.put("merchantId", merchantId);
 			json.put("serviceCode", serviceCode);
 			json.put("requestParam", requestParam);
-			requestJson = Base64.encodeToString(json.toString().getBytes(), 2);
+			requestJson = Base64.encodeToString(json.toString().getBytes(), Base64.NO_WRAP);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -73,7 +73,7 @@ public final class ParameterUtil {
 	public static String rsaEncrypt(String original, String publicKey) {
 		try {
 			PayLogger.log("RSA", "encrypt() original=" + original);
-			byte[] keyBytes = Base64.decode(publicKey, 0);
+			byte[] keyBytes = Base64.decode(publicKey, Base64.DEFAULT);
 			
 			//获取公钥  
 			X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
@@ -82,7 +82,7 @@ public final class ParameterUtil {
 			
 			//加密  
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			cipher.init(1, publickey);
+			cipher.init(Cipher.ENCRYPT_MODE, publickey);
 			byte[] originalBytes = original.getBytes();
 			
 			byte[] encodeByteArray = new byte[0];
@@ -101,7 +101,7 @@ public final class ParameterUtil {
 				
 				divider = 117;
 			}
-			return Base64.encodeToString(encodeByteArray, 2);
+			return Base64.encodeToString(encodeByteArray, Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

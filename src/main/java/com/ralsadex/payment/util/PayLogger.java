@@ -5,13 +5,13 @@ import android.util.Log;
 public final class PayLogger {
 	private static String tag = "aot_payment";
 
-	public static int level = 3;
+	public static int level = Log.DEBUG;
 
 	private static boolean useStackTrace = true;
 
 	public static void log(String TAG, String content) {
-		FileLogger.writeLog(TAG, content, 3);
-		if (3 >= level) {
+		FileLogger.writeLog(TAG, content, Log.DEBUG);
+		if (Log.DEBUG >= level) {
 			if (useStackTrace) {
 				StackTraceElement[] elements = new Throwable().getStackTrace();
 				try {
@@ -21,12 +21,12 @@ public final class PayLogger {
 					logbuffer.append("----").append(ste.getFileName().split("\\.")[0]).append(":")
 							.append(ste.getLineNumber()).append(":").append(ste.getMethodName()).append("()");
 
-					Log.println(3, TAG, logbuffer.toString());
+					Log.println(Log.DEBUG, TAG, logbuffer.toString());
 				} catch (Exception e) {
-					Log.println(3, TAG, content);
+					Log.println(Log.DEBUG, TAG, content);
 				}
 			} else {
-				Log.println(3, TAG, content);
+				Log.println(Log.DEBUG, TAG, content);
 			}
 		}
 	}
