@@ -122,18 +122,17 @@ public class AlarmReceiver extends BroadcastReceiver
             switch (showType)
             {
                 case 1:
-                	int time = bloodFullTime;
-                	Log.d(TAG, "[BloodFullTime]: " + time);
+                	Log.d(TAG, "[BloodFullTime]: " + bloodFullTime);
                     // A type-1 alarm is set only for a positive time. For example, 3600 fires one
                     // hour from now and then daily. For 0 or less, intent stays null and nothing
                     // is scheduled for this type.
-                    if(time > 0)
+                    if(bloodFullTime > 0)
                     {
                         // FLAG_CANCEL_CURRENT with request code showType cancels the earlier
                         // PendingIntent of this type, so calling startPush again reschedules
                         // instead of stacking.
                         intent = PendingIntent.getBroadcast(context, showType, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                        calendar.add(Calendar.SECOND, time);
+                        calendar.add(Calendar.SECOND, bloodFullTime);
                         triggerAtMillis = calendar.getTimeInMillis();
                     }
                     break;

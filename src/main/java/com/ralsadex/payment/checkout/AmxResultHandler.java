@@ -15,23 +15,20 @@ final class AmxResultHandler implements OnAmxResultCallback {
     public final void onSuccess(String result) {
         PayLogger.log("PaymentAgency", "AmxCallback onSuccess");
         agency.mCode = 0;
-        agency.mOnPaymentProgressListener.onPaymentReturn(new StringBuilder(String.valueOf(
-                agency.mCode)).toString(), null, agency.mPaymentType);
+        agency.mOnPaymentProgressListener.onPaymentReturn(String.valueOf(agency.mCode), null, agency.mPaymentType);
     }
 
     public final void onFail() {
         PayLogger.log("PaymentAgency", "AmxCallback onFail()");
         agency.mCode = -1;
-        agency.mOnPaymentProgressListener.onPaymentReturn(new StringBuilder(String.valueOf(
-                agency.mCode)).toString(), agency.mActivity
+        agency.mOnPaymentProgressListener.onPaymentReturn(String.valueOf(agency.mCode), agency.mActivity
                 .getString(R.string.payment_unknown_error), agency.mPaymentType);
     }
 
     public final void onCancel() {
         PayLogger.log("PaymentAgency", "AmxCallback onCancel()");
         agency.mCode = 4;
-        agency.mOnPaymentProgressListener.onPaymentReturn(new StringBuilder(String.valueOf(
-                agency.mCode)).toString(), agency.mActivity
+        agency.mOnPaymentProgressListener.onPaymentReturn(String.valueOf(agency.mCode), agency.mActivity
                 .getString(R.string.payment_result_canceled), agency.mPaymentType);
     }
 

@@ -284,8 +284,7 @@ public class PaymentAgency {
 				info = extras.getExtras().getString(
 						"activity_message");
 			}
-			mOnPaymentProgressListener.onPaymentReturn(new StringBuilder(
-					String.valueOf(mCode)).toString(), info, mPaymentType);
+			mOnPaymentProgressListener.onPaymentReturn(String.valueOf(mCode), info, mPaymentType);
 		}
 	}
 

@@ -73,9 +73,7 @@ public final class HttpUrlConnectionStack extends HttpStack {
 		final URL mUrl = new URL(url);
 
 		if ("https".equalsIgnoreCase(mUrl.getProtocol())) {
-			final HttpsURLConnection httpsconn = (HttpsURLConnection) mUrl
-					.openConnection();
-			connection = httpsconn;
+			connection = (HttpsURLConnection) mUrl.openConnection();
 		} else {
 			connection = (HttpURLConnection) mUrl.openConnection();
 		}

@@ -74,8 +74,7 @@ public final class PayResultTask extends AsyncTask<Void, Void, HttpResponse> {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		ResponseParser.getInstance();
-		ResponseParser.parse(response, new PayResultCallback(this));
+		ResponseParser.getInstance().parse(response, new PayResultCallback(this));
 	}
 
 }

@@ -30,7 +30,7 @@ public final class CyberPaymentStrategy extends PaymentStrategy {
     }
 
     private void fetchCyberParams() {
-        new CyberPaymentRequestTask(this, (byte) 0).execute(new Void[0]);
+        new CyberPaymentRequestTask(this, (byte) 0).execute();
     }
 
     /**

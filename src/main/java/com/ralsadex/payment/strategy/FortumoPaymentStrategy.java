@@ -28,6 +28,6 @@ public final class FortumoPaymentStrategy extends PaymentStrategy {
     @Override // com.ralsadex.payment.strategy.PaymentStrategy
     public final void checkOut() {
         PayLogger.log("FortumoPaymentStrategy", "Fortumo checkOutOrders() ");
-        new FortumoOrderTask(this, (byte) 0).execute(new Void[0]);
+        new FortumoOrderTask(this, (byte) 0).execute();
     }
 }

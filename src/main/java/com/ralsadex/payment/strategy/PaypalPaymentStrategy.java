@@ -26,7 +26,7 @@ public final class PaypalPaymentStrategy extends PaymentStrategy {
     }
 
     private void requestPaypalOrder() {
-        new PaypalInitTask(this).execute(new Void[0]);
+        new PaypalInitTask(this).execute();
     }
 
     @Override // com.ralsadex.payment.strategy.PaymentStrategy

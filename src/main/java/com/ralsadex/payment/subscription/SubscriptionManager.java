@@ -197,7 +197,7 @@ public class SubscriptionManager {
 	 */
 	public boolean createAndShowPaymentDialog() {
 		if (mPaymentDialog == null) {
-			mPaymentDialog = new PaymentTypeDialog(SubscriptionManager.this);
+			mPaymentDialog = new PaymentTypeDialog(this);
 		}
 		if (mPaymentDialog != null && !mPaymentDialog.isShowing() && mActivity != null && !mActivity.isFinishing()) {
 			mPaymentDialog.show();

@@ -50,8 +50,7 @@ public final class ParameterUtil {
 			}
 		}
 		if (!TextUtils.isEmpty(params)) {
-			String sign = "fdf3rewff";
-			signSource = sign;
+			signSource = "fdf3rewff";
 		}
 		try {
 			Field field = object.getClass().getDeclaredField("sign");

@@ -53,7 +53,7 @@ public final class PaymentIdHandler implements PaymentCallback {
 			try {
 				// The notifier is set before doProfileRequest so it is in place when profiling
 				// completes.
-				trustDefender.setCompletionNotifier(new ProfileCompletionNotifier(PaymentIdHandler.this, payOrderId));
+				trustDefender.setCompletionNotifier(new ProfileCompletionNotifier(this, payOrderId));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				// If setting the notifier is interrupted, the listener gets "1", but the steps
