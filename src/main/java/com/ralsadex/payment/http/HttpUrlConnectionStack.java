@@ -70,12 +70,12 @@ public final class HttpUrlConnectionStack extends HttpStack {
 
 		int resultCode = 0;
 
-		final URL mUrl = new URL(url);
+		final URL requestUrl = new URL(url);
 
-		if ("https".equalsIgnoreCase(mUrl.getProtocol())) {
-			connection = (HttpsURLConnection) mUrl.openConnection();
+		if ("https".equalsIgnoreCase(requestUrl.getProtocol())) {
+			connection = (HttpsURLConnection) requestUrl.openConnection();
 		} else {
-			connection = (HttpURLConnection) mUrl.openConnection();
+			connection = (HttpURLConnection) requestUrl.openConnection();
 		}
 
 		connection.setDoInput(true);

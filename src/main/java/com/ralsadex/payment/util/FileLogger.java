@@ -35,12 +35,12 @@ public final class FileLogger {
 		Date date = new Date();
 		String fileDatePartName = dateFormat.format(date);
 		String logTime = timeFormat.format(date) + "    " + level + "    " + tag + "    " + content;
-		String powerEvents = Environment.getExternalStorageDirectory() + File.separator + "Android" + File.separator
+		String logDirPath = Environment.getExternalStorageDirectory() + File.separator + "Android" + File.separator
 				+ "data" + File.separator + "com.ralsadex.payment" + File.separator + "files" + File.separator + "logs"
 				+ File.separator;
-		File powerFile = new File(powerEvents);
-		if ((powerFile.exists()) || ((!powerFile.exists()) && (powerFile.mkdirs()))) {
-			File file = new File(powerEvents, fileDatePartName + fileName);
+		File logDir = new File(logDirPath);
+		if ((logDir.exists()) || ((!logDir.exists()) && (logDir.mkdirs()))) {
+			File file = new File(logDirPath, fileDatePartName + fileName);
 			try {
 				FileWriter fw = new FileWriter(file, true);
 				BufferedWriter bw = new BufferedWriter(fw);
