@@ -25,6 +25,8 @@ public class AlarmReceiver extends BroadcastReceiver
 {
     public static final String TAG = "defendempire.AlarmReceiver";
     public static final String SHOW_TYPE = "show_type";
+    /** The manifest's action for this receiver; stopPush finds the alarms startPush set by it. */
+    private static final String ACTION = "org.cocos2dx.lua.AlarmReceiver";
     
     private static int sFullTimeInSecond = 0;
     private static final int LED_COLOR = 0xFF00FF00;
@@ -115,7 +117,7 @@ public class AlarmReceiver extends BroadcastReceiver
             long currentTime = System.currentTimeMillis();
             calendar.setTimeInMillis(currentTime);
             
-            Intent notificationIntent = new Intent("org.cocos2dx.lua.AlarmReceiver").putExtra(SHOW_TYPE, showType);
+            Intent notificationIntent = new Intent(ACTION).putExtra(SHOW_TYPE, showType);
             // Type 3 makes onReceive show the reminder for showType when the alarm fires.
             notificationIntent.putExtra("alarm_extra", 3);
             
@@ -215,7 +217,7 @@ public class AlarmReceiver extends BroadcastReceiver
         		 // A new process keeps no intents, so the alarm set by an earlier one is looked up
         		 // by its action and request code. Types never scheduled are skipped.
         		 PendingIntent intent = alarm.intent != null ? alarm.intent : PendingIntent.getBroadcast(context, entry.getKey(),
-        				 new Intent("org.cocos2dx.lua.AlarmReceiver"), PendingIntent.FLAG_NO_CREATE);
+        				 new Intent(ACTION), PendingIntent.FLAG_NO_CREATE);
         		 if(intent != null)
         		 {
         			 am.cancel(intent);
